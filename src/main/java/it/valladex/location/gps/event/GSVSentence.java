@@ -1,0 +1,22 @@
+package it.valladex.location.gps.event;
+
+import it.valladex.location.gps.StringTokenizer;
+
+/**********************************************************************************************************************
+ *
+ * A GSV sentence (fields are not parsed).
+ *
+ **********************************************************************************************************************/
+public class GSVSentence extends Sentence
+  {
+    public static final String HEADER = "$GPGSV";
+    
+    /**
+     * Keeps only the raw line; the tokenizer is left unused, so listeners must parse getAsString()
+     * themselves.
+     */
+    public void parse (final String sentence, final StringTokenizer tokenizer)
+      {
+        this.sentence = sentence;
+      }
+  }

@@ -95,11 +95,12 @@ public abstract class GenericGPSReceiver
      * Stops the receiver thread.
      *
      *******************************************************************************************************************/
-    public synchronized void stop()
+    public void stop()
       {
         // Order matters: interrupt ends a pause() sleep early, join waits for run() to return, and
         // only then is the connection closed. fireDisconnected is sent even if the receiver never
-        // connected.
+        // connected. Not synchronized: run() calls the synchronized disconnect() at end of stream,
+        // and would wait forever for a lock held here during join.
         if (readerThread != null)
           {
             logger.fine("Stopping readerThread...");

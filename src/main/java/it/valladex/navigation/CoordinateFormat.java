@@ -51,15 +51,15 @@ public class CoordinateFormat {
         
         // Rounding happens before the value is split, so a carry rolls into minutes and degrees.
         // For example, 10.9999999 becomes 11.0 and prints 11° 00' 00.000" rather than 60 seconds.
-        v = AuxMath.round(v * RESOLUTION) / (double)RESOLUTION;
-        int intV = (int)v;
+        // The whole number of steps is split, so a whole minute never comes out just below itself.
+        final long steps = AuxMath.round(v * RESOLUTION);
+        int intV = (int)(steps / RESOLUTION);
         sb.append(intV).append((char)0x00b0).append(' ');
         
-        v = (v-intV) * 60;
-        intV = (int)v;
+        intV = (int)(steps % RESOLUTION / (RESOLUTION / 60));
         sb.append(pad2(intV)).append("\' ");
         
-        v = (v-intV) * 60;
+        v = steps % (RESOLUTION / 60) / 1e3;
         sb.append(formatSeconds(v)).append('\"');
                 
         return sb.toString();

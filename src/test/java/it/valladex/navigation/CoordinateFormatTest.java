@@ -23,6 +23,12 @@ public class CoordinateFormatTest
       }
 
     @Test
+    public void aWholeMinuteIsNotPrintedAsSixtySeconds()
+      {
+        assertEquals("N 1\u00B0 12' 00.000\"", CoordinateFormat.formatLatitude(1.2));
+      }
+
+    @Test
     public void fractionRoundingUpCarriesIntoTheSeconds()
       {
         assertEquals("W 179\u00B0 06' 18.000\"", CoordinateFormat.formatLongitude(-179.105));

@@ -1,6 +1,7 @@
 package it.valladex.location.gps;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import javax.microedition.io.Connection;
@@ -18,6 +19,7 @@ public class BlueToothGPSReceiver extends GenericGPSReceiver
     private static final String CLASS = "it.valladex.location.gps.BlueToothGPSReceiver";
     private static final Logger logger = Logger.getLogger(CLASS);
     private StreamConnection connection;
+    private InputStream input;
     
     /**
      * The url becomes connectionObject, and connect() casts it to String, so only a String works
@@ -32,14 +34,24 @@ public class BlueToothGPSReceiver extends GenericGPSReceiver
         logger.fine("Connecting...");
         // Opened read-only. The cast needs the URL scheme to give back a StreamConnection.
         connection = (StreamConnection)Connector.open((String)connectionObject, Connector.READ);
-        reader = new InputStreamReader(((InputConnection)connection).openInputStream());
+        // If the stream can't be opened, the connection is closed before the next retry replaces it.
+        try
+          { input = ((InputConnection)connection).openInputStream(); }
+        catch (IOException e)
+          {
+            disconnect();
+            throw e;
+          }
+
+        reader = new InputStreamReader(input);
         logger.finer(">>>> connected");
       }
     
     /**
-     * Reader and connection are closed in separate try blocks, so an exception closing one does
-     * not stop the other being closed. Both fields are nulled so that isConnected() turns false
-     * and run() reconnects.
+     * Input stream and connection are closed in separate try blocks, so an exception closing one
+     * does not stop the other being closed. The stream is closed rather than the reader, whose
+     * close() would wait for a read blocked in run(); closing both ends that read. Both fields are
+     * nulled so that isConnected() turns false and run() reconnects.
      */
     protected synchronized void disconnect()
       {
@@ -49,7 +61,7 @@ public class BlueToothGPSReceiver extends GenericGPSReceiver
           {
             if (reader != null)
               {
-                reader.close();
+                input.close();
                 reader = null;
               }
           }

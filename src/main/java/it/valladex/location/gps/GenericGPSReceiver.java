@@ -32,7 +32,7 @@ public abstract class GenericGPSReceiver
     /**
      * Set by stop() or by an Error in run(); run() checks it at the top of each pass.
      */
-    private boolean stopped;
+    private volatile boolean stopped;
     protected InputStreamReader reader; 
     private Thread readerThread; 
     protected Object connectionObject;
@@ -97,14 +97,16 @@ public abstract class GenericGPSReceiver
      *******************************************************************************************************************/
     public void stop()
       {
-        // Order matters: interrupt ends a pause() sleep early, join waits for run() to return, and
-        // only then is the connection closed. fireDisconnected is sent even if the receiver never
-        // connected. Not synchronized: run() calls the synchronized disconnect() at end of stream,
-        // and would wait forever for a lock held here during join.
+        // Order matters: the connection is closed first, since interrupt does not end a read
+        // blocked on a silent device; interrupt ends a pause() sleep early, and join waits for
+        // run() to return. fireDisconnected is sent even if the receiver never connected. Not
+        // synchronized: run() calls the synchronized disconnect() at end of stream, and would
+        // wait forever for a lock held here during join.
         if (readerThread != null)
           {
             logger.fine("Stopping readerThread...");
             stopped = true;
+            disconnect();
             
             try
               {
@@ -221,7 +223,8 @@ public abstract class GenericGPSReceiver
                 catch (IOException e) /* e.g. device unplugged */
                   {
                     logger.fine("Error: " + e);
-                    needReconnect = true;
+                    // A read ended by stop() closing the link is no device disconnection.
+                    needReconnect = !stopped;
                   }
                 catch (Exception e) /* parsing */
                   {

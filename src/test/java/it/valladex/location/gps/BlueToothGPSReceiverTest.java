@@ -84,10 +84,10 @@ public class BlueToothGPSReceiverTest
         BlueCoveImpl.setDefaultThreadBluetoothStackID(BlueCoveImpl.getThreadBluetoothStackID());
       }
 
-    private static String startDevice (final String ... lines)
+    private static String startDevice (final long pause, final String ... lines)
       throws Exception
       {
-        final GPSDevice device = new GPSDevice(Arrays.asList(lines), 100);
+        final GPSDevice device = new GPSDevice(Arrays.asList(lines), pause);
         EmulatorTestsHelper.runNewEmulatorStack(device);
         return device.getConnectionURL();
       }
@@ -96,7 +96,7 @@ public class BlueToothGPSReceiverTest
     public void receivesSentencesSkipsBadLinesAndReconnectsAtEndOfStream()
       throws Exception
       {
-        final String url = startDevice(RMC, "", "$GPRMC,123520,A,4807.038,N", "no sentence", GGA,
+        final String url = startDevice(100, RMC, "", "$GPRMC,123520,A,4807.038,N", "no sentence", GGA,
                                        "$GPVTG,054.7,T,034.4,M,005.5,N,010.2,K*48", GSV, GSA, RMC_NO_SPEED);
         final GenericGPSReceiver receiver = new BlueToothGPSReceiver(url);
         final RecordingListener listener = new RecordingListener();
@@ -124,6 +124,24 @@ public class BlueToothGPSReceiverTest
         receiver.stop();
         assertEquals(expected, events);
         assertEquals("disconnected", new ArrayList<String>(listener.events).get(listener.events.size() - 1));
+      }
+
+    @Test(timeout = 30000)
+    public void stopClosesALinkWhoseDeviceIsSilent()
+      throws Exception
+      {
+        final GenericGPSReceiver receiver = new BlueToothGPSReceiver(startDevice(60000, GSA));
+        final RecordingListener listener = new RecordingListener();
+        receiver.addListener(listener);
+
+        receiver.start();
+        assertEquals("connected", listener.next());
+        assertEquals(GSA, listener.next());
+        Thread.sleep(500); // the reader waits in read() for a line that does not come
+        final long stoppingAt = System.currentTimeMillis();
+        receiver.stop();
+        assertTrue(System.currentTimeMillis() - stoppingAt < 2000);
+        assertEquals(Arrays.asList("disconnected"), new ArrayList<String>(listener.events));
       }
 
     @Test(timeout = 30000)
@@ -157,7 +175,7 @@ public class BlueToothGPSReceiverTest
     public void debugListenerLogsTheLevelsThatAreSet()
       throws Exception
       {
-        final String url = startDevice(RMC, GGA);
+        final String url = startDevice(100, RMC, GGA);
         final GenericGPSReceiver receiver = new BlueToothGPSReceiver(url);
         final RecordingListener listener = new RecordingListener();
         receiver.addListener(new DebugGPSListener());

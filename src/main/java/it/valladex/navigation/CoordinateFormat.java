@@ -77,11 +77,11 @@ public class CoordinateFormat {
 
     private static String formatSeconds(double v) {
         StringBuffer sb = new StringBuffer();
-        // Rounded to thousandths before the split, so a carry reaches the whole seconds.
-        int intV = (int)AuxMath.round(1e3 * v);
-        sb.append(pad2(intV / 1000));
+        sb.append(pad2((int)(v)));
+        v = v-(int)v;
         // The fractional second is shown as three digits, matching RESOLUTION.
-        sb.append('.').append(pad3(intV % 1000));
+        int intV = (int)AuxMath.round(1e3 * v);
+        sb.append('.').append(pad3(intV));
         
         return sb.toString();
     }    

@@ -4,9 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
 import javax.microedition.io.StreamConnection;
 
 /**********************************************************************************************************************
@@ -36,7 +34,7 @@ public class BlueToothGPSReceiver extends GenericGPSReceiver
         connection = (StreamConnection)Connector.open((String)connectionObject, Connector.READ);
         // If the stream can't be opened, the connection is closed before the next retry replaces it.
         try
-          { input = ((InputConnection)connection).openInputStream(); }
+          { input = connection.openInputStream(); }
         catch (IOException e)
           {
             disconnect();
@@ -74,7 +72,7 @@ public class BlueToothGPSReceiver extends GenericGPSReceiver
           {
             if (connection != null)
               {
-                ((Connection)connection).close();
+                connection.close();
                 connection = null;
               }
           }

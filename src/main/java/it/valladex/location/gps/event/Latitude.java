@@ -4,12 +4,12 @@ public class Latitude
   {
     private char direction = 'N';
     private int degrees;
-    private double primes;
+    private double minutes;
     
     public double toRadians()
       {
         // Any direction other than 'N' counts as south.
-        return (direction == 'N' ? +1 : -1) * Math.toRadians(degrees + primes/60);
+        return (direction == 'N' ? +1 : -1) * Math.toRadians(degrees + minutes/60);
       }
     
     /**
@@ -18,10 +18,10 @@ public class Latitude
     public void parse (final String str, final String dir)
       {
         degrees = Integer.parseInt(str.substring(0, 2));
-        primes = Double.parseDouble(str.substring(2));
+        minutes = Double.parseDouble(str.substring(2));
         direction = dir.toUpperCase().charAt(0);
       }
     
     public String toString()
-      { return direction + " " + degrees + "\u00B0" + primes + "'"; }
+      { return direction + " " + degrees + "\u00B0" + minutes + "'"; }
   }

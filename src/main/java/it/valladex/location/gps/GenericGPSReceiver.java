@@ -401,7 +401,7 @@ public abstract class GenericGPSReceiver
       {
         try
           { Thread.sleep(ERROR_WAIT); }
-        catch (InterruptedException e1)
+        catch (InterruptedException e)
           {
             // nothing about that
           }
